@@ -18,10 +18,7 @@ public class Main extends Activity implements DownloadListener {
         // Khởi động máy chủ gốc (libxcc.so) và chờ một chút cho nó sẵn sàng.
         try {
             String bin = getApplicationInfo().nativeLibraryDir + "/libxcc.so";
-            new ProcessBuilder(bin, "-data", getFilesDir().getAbsolutePath(), "-android").start();
-            // A fixed 900 ms wait, not a readiness check; a slower server start makes the first
-            // page load fail. Start errors are swallowed, so the WebView opens anyway.
-            Thread.sleep(900);
+            new ProcessBuilder(bin, "-data", getFilesDir().getAbsolutePath(), "-android").inheritIO().start();
         } catch (Throwable ignored) {}
         WebView v = new WebView(this);
         WebSettings ws = v.getSettings();
@@ -29,7 +26,12 @@ public class Main extends Activity implements DownloadListener {
         ws.setDomStorageEnabled(true);
         v.setWebViewClient(new WebViewClient());
         v.setDownloadListener(this);
-        v.loadUrl("http://127.0.0.1:17789/");
+        new Thread(() -> {
+            for (int i = 0; i < 50; i++) try { Thread.sleep(100); new java.net.Socket("127.0.0.1", 17789).close(); break; } catch (Throwable ignored) {}
+            v.post(() -> {
+                v.loadUrl("http://127.0.0.1:17789/");
+            });
+        }).start();
         setContentView(v);
         web = v;
     }

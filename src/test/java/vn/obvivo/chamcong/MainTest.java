@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -20,10 +19,12 @@ public class MainTest {
     }
 
     @Test public void launchServesFilesDir() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("user.dir") + "/stubs";
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "stubs";
         try {
-            var url = new java.net.URL(shadowOf(start()).getLastLoadedUrl() + "t");
-            Files.writeString(m.getFilesDir().toPath().resolve("t"), "ok");
+            var web = shadowOf(start());
+            while (web.getLastLoadedUrl() == null) shadowOf(m.getMainLooper()).idle();
+            var url = new java.net.URL(web.getLastLoadedUrl() + "t");
+            java.nio.file.Files.writeString(m.getFilesDir().toPath().resolve("t"), "ok");
             assertEquals("ok", new String(url.openStream().readAllBytes()));
         } finally {
             ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
